@@ -1,6 +1,5 @@
 package channelsdk;
 
-import android.app.Activity;
 import android.util.Log;
 
 /**
@@ -17,7 +16,7 @@ public class ChannelSdk {
 	public static boolean paid = false;
 	final int channelId;
 
-	public ChannelSdk(Activity activity, int channelId) {
+	public ChannelSdk(int channelId) {
 		this.channelId = channelId;
 	}
 

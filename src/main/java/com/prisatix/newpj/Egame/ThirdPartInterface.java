@@ -12,7 +12,7 @@ public class ThirdPartInterface {
 
 	public ThirdPartInterface(EgameActivity activity, int channelId) {
 		this.activity = activity;
-		sdk = new ChannelSdk(activity, channelId);
+		sdk = new ChannelSdk(channelId);
 	}
 
 	/**
