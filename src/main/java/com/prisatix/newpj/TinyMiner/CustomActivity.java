@@ -37,8 +37,8 @@ public class CustomActivity extends Activity {
 	@Override
 	protected void onStart(){
 		// Only channel 80001005 shows the custom_splash drawable for 2000 ms before moving on. The
-		// Timer fires on its own background thread. Every other channel forwards at once and
-		// finishes.
+		// Timer fires on its own background thread, forwards, finishes and ends. Every other channel
+		// forwards at once and finishes.
 		if(channelId == 80001005)
 		{
 			ImageView imageView = new ImageView(this);
@@ -46,10 +46,12 @@ public class CustomActivity extends Activity {
 			imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT));
 			imageView.setImageResource(getResources().getIdentifier(getPackageName()+ ":drawable/custom_splash", null, null));
 			setContentView(imageView);
-			Timer timer = new Timer();  
+			final Timer timer = new Timer();  
 			timer.schedule(new TimerTask() {  
 				public void run() {  
 					startActivity(intent);
+					finish();
+					timer.cancel();
 				}  
 			}, 2000);
 		}else{

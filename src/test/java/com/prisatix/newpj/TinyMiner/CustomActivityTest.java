@@ -1,7 +1,6 @@
 package com.prisatix.newpj.TinyMiner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -48,11 +47,10 @@ public class CustomActivityTest {
 		assertNotNull(splash.getDrawable());
 		assertEquals(0xFFF7FAF1, ((ColorDrawable) splash.getBackground()).getColor());
 		assertNull(shadowOf(activity).getNextStartedActivity());
-		Intent next;
-		while ((next = shadowOf(activity).getNextStartedActivity()) == null)
+		for (int i = 0; i < 60 && !activity.isFinishing(); i++)
 			Thread.sleep(50);
+		assertTrue(activity.isFinishing());
 		assertTrue(System.currentTimeMillis() - start >= 2000);
-		assertEquals(EgameActivity.class.getName(), next.getComponent().getClassName());
-		assertFalse(activity.isFinishing());
+		assertEquals(EgameActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 }
