@@ -3,7 +3,7 @@ package com.calnolor.heepay.d;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import com.calnolor.heepay.b.a_2;
+import com.calnolor.heepay.b.IdUnavailableException;
 
 public class IdResolver {
 
@@ -13,24 +13,24 @@ public class IdResolver {
   private static volatile String mId;
 
   // Asks each source in turn and caches the first non-null id.
-  public static String getId(Context context, boolean useCache) throws a_2 {
+  public static String getId(Context context, boolean useCache) throws IdUnavailableException {
     String id = mId;
     if (id == null)
       synchronized (IdResolver.class) {
         id = mId;
         if (id == null) {
-          for (b source : b.a()) {
+          for (IdSource source : IdSource.all()) {
             try {
-              // A source that throws is skipped. If every source returns null or throws, a_2 is
-              // thrown.
-              id = mId = source.a(context);
+              // A source that throws is skipped. If every source returns null or throws,
+              // IdUnavailableException is thrown.
+              id = mId = source.getId(context);
               if (id != null)
                 break;
-            } catch (a_2 e) {
+            } catch (IdUnavailableException e) {
             }
           }
           if (id == null)
-            throw new a_2();
+            throw new IdUnavailableException();
         }
       }
     return id;

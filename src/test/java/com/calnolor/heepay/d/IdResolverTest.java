@@ -8,7 +8,7 @@ import android.content.Context;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
-import com.calnolor.heepay.b.a_2;
+import com.calnolor.heepay.b.IdUnavailableException;
 
 import java.lang.reflect.Field;
 
@@ -57,7 +57,7 @@ public class IdResolverTest {
     assertEquals("a1b2c3", IdResolver.getId(context, true));
   }
 
-  @Test(expected = a_2.class)
+  @Test(expected = IdUnavailableException.class)
   public void noIdThrows() throws Exception {
     setIds(null, null);
     IdResolver.getId(context, true);

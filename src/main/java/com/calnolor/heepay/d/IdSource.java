@@ -5,30 +5,30 @@ import android.content.Context;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
-import com.calnolor.heepay.b.a_2;
+import com.calnolor.heepay.b.IdUnavailableException;
 
 /**
  * A source of the device id. A source with nothing to give returns null.
  */
-abstract class b {
+abstract class IdSource {
 
-  abstract String a(Context context) throws a_2;
+  abstract String getId(Context context) throws IdUnavailableException;
 
   // The sources in the order IdResolver asks them: the phone's device id, then ANDROID_ID.
-  static b[] a() {
-    return new b[] {
-      new b() {
-        String a(Context context) throws a_2 {
+  static IdSource[] all() {
+    return new IdSource[] {
+      new IdSource() {
+        String getId(Context context) throws IdUnavailableException {
           try {
             IdResolver.requirePermission(context, Manifest.permission.READ_PHONE_STATE);
             return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
           } catch (SecurityException e) {
-            throw new a_2();
+            throw new IdUnavailableException();
           }
         }
       },
-      new b() {
-        String a(Context context) {
+      new IdSource() {
+        String getId(Context context) {
           return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         }
       }

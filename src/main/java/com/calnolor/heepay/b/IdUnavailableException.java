@@ -3,5 +3,5 @@ package com.calnolor.heepay.b;
 /**
  * Thrown by an id source that cannot answer, and by IdResolver.getId when no source answers.
  */
-public class a_2 extends Exception {
+public class IdUnavailableException extends Exception {
 }
