@@ -15,7 +15,6 @@ import android.widget.Toast;
 import cn.cmgame.billing.api.GameInterface;
 import cn.egame.terminal.paysdk.EgamePay;
 import cn.egame.terminal.paysdk.EgamePayListener;
-import cn.play.egamemanager.GameConfig;
 import cn.play.egamemanager.GameManager;
 import cn.play.egamemanager.SDKInitCallback;
 
@@ -148,9 +147,7 @@ public class EgameActivity extends UnityPlayerNativeActivity {
 	 * Needs gameManager, so this is only valid after onCreate has run.
 	 */
 	public int getTrapType(){
-		GameConfig gameConfig=gameManager.gameConfig;
-		int trapType = gameConfig.getButtonType();
-		return trapType;		
+		return gameManager.gameConfig.getButtonType();
 	}
 	
 	/**
@@ -180,8 +177,7 @@ public class EgameActivity extends UnityPlayerNativeActivity {
 	 * other case returns 0.
 	 */
 	public int getChannelType(){
-		GameConfig gameConfig=gameManager.gameConfig;
-		switch (gameConfig.getPayChannel()) 
+		switch (gameManager.gameConfig.getPayChannel()) 
 		{
 		case 2:
 			switch(channelId){
@@ -224,11 +220,9 @@ public class EgameActivity extends UnityPlayerNativeActivity {
 		if(channelId==80011044){
 			thirdPartInterface.charge(id, chargeType);
 		}else{
-			String value = AliasCode[id];
-			String priority = "sms";
 			final HashMap<String, String> payParams = new HashMap<String, String>();
-			payParams.put("toolsAlias", value);
-			payParams.put("priority", priority);
+			payParams.put("toolsAlias", AliasCode[id]);
+			payParams.put("priority", "sms");
 			// Posting to the main looper makes Pay run on the UI thread, whatever thread charge
 			// was called from.
 			Handler mainHandler = new Handler(Looper.getMainLooper());
