@@ -27,8 +27,7 @@ public class CustomActivity extends Activity {
 			String clazz = appInfo.metaData.getString("CUSTOM_ACTIVITY_WARP");
 			// If any lookup here fails, the exception is only logged and intent is left with no
 			// target class.
-			Class<Activity> cls = (Class<Activity>) Class.forName(clazz);
-			intent.setClass(this, cls);
+			intent.setClass(this, Class.forName(clazz));
 		}catch(Exception e){
 			e.printStackTrace();
 		}		
